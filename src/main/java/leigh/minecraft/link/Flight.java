@@ -81,8 +81,8 @@ public class Flight {
 
         if (hasFuelAvailable(p)) {
             p.getInventory().removeItem(fuelUnit);
-            // One fruit buys FLIGHT_TIME_SECS * 2 seconds, which is 60 with the value above.
-            fuel.put(p, Instant.now().plus(FLIGHT_TIME_SECS * 2L, ChronoUnit.SECONDS));
+            // One fruit buys FLIGHT_TIME_SECS seconds.
+            fuel.put(p, Instant.now().plus(FLIGHT_TIME_SECS, ChronoUnit.SECONDS));
             p.sendMessage("1 unit of chorus fuel consumed by Elytra.");
             return true;
         }

@@ -69,7 +69,7 @@ public class Reputation {
 	}
     }
 
-    private void adjustReputationSync(final UUID playerId, final int factionId, final int amount) throws SQLException {
+    private synchronized void adjustReputationSync(final UUID playerId, final int factionId, final int amount) throws SQLException {
         String levelChanged = null;
 
         try (Connection con = this.cpds.getConnection()) {

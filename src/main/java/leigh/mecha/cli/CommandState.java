@@ -1,0 +1,5 @@
+package leigh.mecha.cli;
+
+public interface CommandState {
+    void sendMessage(String msg) throws Exception;
+}

@@ -1,0 +1,19 @@
+package org.bukkit.command;
+
+/** Stand-in for Bukkit's Command. */
+public class Command {
+    private final String name;
+
+    public Command(final String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
