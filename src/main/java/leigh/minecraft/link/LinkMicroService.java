@@ -45,7 +45,6 @@ public class LinkMicroService implements Runnable {
             out.println("svc " + MicroServiceCfgElementDAO.getSrcUri(cfg));
             chatFanout.subscribe(msg -> out.println("chat " + msg.getPlayerId() + " " + msg.getPlayerName() + " " + msg.getMessage()));
             commandFanout.subscribe(pc -> out.println("cmd " + pc.getSender().getName() + " " + String.join(" ", pc.getArgs())));
-            logger.info("Linked to kabe. [url: {}]", kabeUrl);
 
             String line;
             while ((line = in.readLine()) != null) {

@@ -144,8 +144,8 @@ public class Server {
             case "mode" -> p.setGameMode(GameMode.valueOf(args[0].toUpperCase()));
             case "die" -> pluginManager.callEvent(new PlayerDeathEvent(p));
             case "inv" -> {
-                System.out.println("level " + p.getLevel() + ", experience " + Math.round(p.getExp() * p.getExpToLevel())
-                        + " of " + p.getExpToLevel() + " into it, balance " + economy.getBalance(p) + ", flight " + p.getAllowFlight());
+                System.out.println("level " + p.getLevel() + ", experience " + p.getTotalExperience() + ", balance " + economy.getBalance(p)
+                        + ", flight " + p.getAllowFlight());
                 int slot = 0;
                 for (final ItemStack item : p.getInventory()) {
                     if (item != null)
@@ -203,8 +203,7 @@ public class Server {
             return List.of();
         }
 
-        @Override
-        public double getBalance(final OfflinePlayer player) {
+        double getBalance(final OfflinePlayer player) {
             return balances.getOrDefault(player.getName(), 0.0);
         }
 
@@ -212,15 +211,13 @@ public class Server {
         public synchronized EconomyResponse withdrawPlayer(final OfflinePlayer player, final double amount) {
             final double balance = getBalance(player);
             if (balance < amount)
-                return new EconomyResponse(amount, balance, false, "Insufficient funds: balance " + balance);
+                return new EconomyResponse(false, "Insufficient funds: balance " + balance);
             balances.put(player.getName(), balance - amount);
-            return new EconomyResponse(amount, balance - amount, true, null);
+            return new EconomyResponse(true, null);
         }
 
-        @Override
-        public synchronized EconomyResponse depositPlayer(final OfflinePlayer player, final double amount) {
+        synchronized void depositPlayer(final OfflinePlayer player, final double amount) {
             balances.put(player.getName(), getBalance(player) + amount);
-            return new EconomyResponse(amount, getBalance(player), true, null);
         }
     }
 }

@@ -28,6 +28,7 @@ public class Player implements CommandSender, OfflinePlayer {
     private boolean allowFlight;
     private int level;
     private float exp;
+    private int totalExperience;
 
     public Player(final Server server, final String name, final World world) {
         this.server = server;
@@ -86,12 +87,10 @@ public class Player implements CommandSender, OfflinePlayer {
         return level;
     }
 
-    /** The progress into the current level, from 0 to 1. */
     public float getExp() {
         return exp;
     }
 
-    /** The points that the current level takes to the next. */
     public int getExpToLevel() {
         if (level <= 15)
             return 2 * level + 7;
@@ -100,7 +99,12 @@ public class Player implements CommandSender, OfflinePlayer {
         return 9 * level - 158;
     }
 
+    public int getTotalExperience() {
+        return totalExperience;
+    }
+
     public void giveExp(final int amount) {
+        totalExperience = Math.max(totalExperience + amount, 0);
         int points = Math.round(exp * getExpToLevel()) + amount;
         while (points >= getExpToLevel()) {
             points -= getExpToLevel();

@@ -8,9 +8,5 @@ import org.bukkit.OfflinePlayer;
 public interface Economy {
     List<String> getBanks();
 
-    double getBalance(OfflinePlayer player);
-
     EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
-
-    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
 }

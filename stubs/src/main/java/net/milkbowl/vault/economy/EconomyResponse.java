@@ -2,14 +2,10 @@ package net.milkbowl.vault.economy;
 
 /** Stand-in for Vault's EconomyResponse. */
 public class EconomyResponse {
-    public final double amount;
-    public final double balance;
     public final String errorMessage;
     private final boolean success;
 
-    public EconomyResponse(final double amount, final double balance, final boolean success, final String errorMessage) {
-        this.amount = amount;
-        this.balance = balance;
+    public EconomyResponse(final boolean success, final String errorMessage) {
         this.success = success;
         this.errorMessage = errorMessage;
     }

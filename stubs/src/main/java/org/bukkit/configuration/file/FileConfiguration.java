@@ -18,9 +18,4 @@ public class FileConfiguration {
         final Object value = values.get(path);
         return value == null ? null : value.toString();
     }
-
-    @Override
-    public String toString() {
-        return "FileConfiguration" + values.keySet();
-    }
 }

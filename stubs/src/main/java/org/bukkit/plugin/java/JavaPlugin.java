@@ -47,14 +47,9 @@ public abstract class JavaPlugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            try (InputStream defaults = getClass().getResourceAsStream("/config.yml")) {
-                Map<String, Object> values = null;
-                if (configFile.exists()) {
-                    try (InputStream in = new FileInputStream(configFile)) {
-                        values = new Yaml().load(in);
-                    }
-                }
-                config = new FileConfiguration(defaults == null ? null : new Yaml().load(defaults), values);
+            try (InputStream defaults = getClass().getResourceAsStream("/config.yml");
+                 InputStream in = configFile.exists() ? new FileInputStream(configFile) : null) {
+                config = new FileConfiguration(new Yaml().load(defaults), in == null ? null : new Yaml().load(in));
             } catch (final IOException e) {
                 throw new UncheckedIOException(e);
             }
