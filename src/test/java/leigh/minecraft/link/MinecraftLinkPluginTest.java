@@ -23,6 +23,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -44,6 +45,7 @@ class MinecraftLinkPluginTest {
         write("plugins/WorldGuard/worlds/world/regions.yml", "regions:\n  ne-17: {}\n  ne-4: {}\n  spawn: {}\n");
         server.load();
         final Socket link = kabe.accept();
+        link.setSoTimeout(10000);
         fromLink = new BufferedReader(new InputStreamReader(link.getInputStream(), StandardCharsets.UTF_8));
         toLink = new PrintWriter(link.getOutputStream(), true, StandardCharsets.UTF_8);
         assertEquals("svc test/link", fromLink.readLine());
@@ -86,8 +88,10 @@ class MinecraftLinkPluginTest {
         return messages(name).get(messages(name).size() - 1);
     }
 
-    private static Material mainHand(final String name) {
-        return server.getPlayer(name).getInventory().getItem(0).getType();
+    private static boolean drink(final String name) throws Exception {
+        final PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(server.getPlayer(name), server.getPlayer(name).getInventory().getItem(0));
+        server.getPluginManager().callEvent(event);
+        return event.isCancelled();
     }
 
     private static void await(final String name, final String... expected) throws InterruptedException {
@@ -145,13 +149,13 @@ class MinecraftLinkPluginTest {
         assertTrue(last("cat").startsWith("Unable to pay 100.0."), last("cat"));
 
         final List<Object> entities = Bukkit.getWorld("world").getEntities();
-        say("cat drink");
+        assertTrue(drink("cat"));
         assertEquals(1200, ((ExperienceOrb) entities.get(entities.size() - 1)).getExperience());
-        assertEquals(Material.GLASS_BOTTLE, mainHand("cat"));
+        assertEquals(Material.GLASS_BOTTLE, server.getPlayer("cat").getInventory().getItem(0).getType());
         final int spawned = entities.size();
-        say("dan give POTION", "dan drink");
+        say("dan give POTION");
+        assertFalse(drink("dan"));
         assertEquals(spawned, entities.size());
-        assertEquals(Material.GLASS_BOTTLE, mainHand("dan"));
     }
 
     @Test
