@@ -135,6 +135,8 @@ public class Server {
             case "offhand" -> p.getInventory().setItemInOffHand(args[0].equals("none") ? null : new ItemStack(Material.valueOf(args[0])));
             case "drink" -> {
                 final ItemStack item = p.getInventory().getItem(0);
+                if (item == null)
+                    return true;
                 final PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(p, item);
                 pluginManager.callEvent(event);
                 if (!event.isCancelled() && item.getType() == Material.POTION)
