@@ -125,11 +125,14 @@ public class MinecraftLinkPlugin extends JavaPlugin {
             ProtectedRegion rg = r.getValue();
 
             // Lot regions are named realmAbv + "-" + number. substring(3) skips "ne-", so "ne-17"
-            // yields 17. A non-numeric suffix throws NumberFormatException out of onEnable.
+            // yields 17. A region with a non-numeric suffix is no lot and is skipped.
             if (r.getKey().startsWith(realmAbv + "-")) {
-                int x = Integer.parseInt(r.getKey().substring(3));
-                if (x > maxLot)
-                    maxLot = x;
+                try {
+                    int x = Integer.parseInt(r.getKey().substring(3));
+                    if (x > maxLot)
+                        maxLot = x;
+                } catch (NumberFormatException e) {
+                }
             }
         }
 

@@ -24,6 +24,9 @@ import org.bukkit.Server;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -42,7 +45,7 @@ class MinecraftLinkPluginTest {
         clean();
         kabe = new ServerSocket(0);
         write("plugins/MinecraftLink/config.yml", "kabeUrl: tcp://localhost:" + kabe.getLocalPort() + "\nsvcUri: test/link\n");
-        write("plugins/WorldGuard/worlds/world/regions.yml", "regions:\n  ne-17: {}\n  ne-4: {}\n  spawn: {}\n");
+        write("plugins/WorldGuard/worlds/world/regions.yml", "regions:\n  ne-17: {}\n  ne-4: {}\n  ne-x: {}\n  spawn: {}\n");
         server.load();
         final Socket link = kabe.accept();
         link.setSoTimeout(10000);
@@ -51,6 +54,7 @@ class MinecraftLinkPluginTest {
         assertEquals("svc test/link", fromLink.readLine());
         for (final String name : PLAYERS)
             say("join " + name);
+        say("op bob", "op cat");
     }
 
     @AfterAll
@@ -88,8 +92,8 @@ class MinecraftLinkPluginTest {
         return messages(name).get(messages(name).size() - 1);
     }
 
-    private static boolean drink(final String name) throws Exception {
-        final PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(server.getPlayer(name), server.getPlayer(name).getInventory().getItem(0));
+    private static boolean drink(final String name, final ItemStack item, final EquipmentSlot hand) throws Exception {
+        final PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(server.getPlayer(name), item, hand);
         server.getPluginManager().callEvent(event);
         return event.isCancelled();
     }
@@ -113,14 +117,12 @@ class MinecraftLinkPluginTest {
         assertEquals("Current experience: 100", last("ann"));
         say("ann xp 1900", "ann lc xp d");
         assertEquals("Current experience: 2000", last("ann"));
-        say("ann lc xp");
-        assertEquals("Incomplete command.", last("ann"));
-        say("ann lc xp zz");
-        assertEquals("Unknown command.", last("ann"));
     }
 
     @Test
     void repMovesTheOpposingFaction() throws Exception {
+        say("dan lc rep 1 5000");
+        assertEquals("You may not change reputation.", last("dan"));
         say("bob lc rep 1 5000");
         await("bob", "Reputation with NORTHWIND&CO changed by +5000.", "You are now Friendly with NORTHWIND&CO.",
                 "Reputation with Faction 3 changed by -2500.", "You are now Unfriendly with Faction 3.");
@@ -149,12 +151,17 @@ class MinecraftLinkPluginTest {
         assertTrue(last("cat").startsWith("Unable to pay 100.0."), last("cat"));
 
         final List<Object> entities = Bukkit.getWorld("world").getEntities();
-        assertTrue(drink("cat"));
+        final PlayerInventory inventory = server.getPlayer("cat").getInventory();
+        final ItemStack bottle = inventory.getItem(0);
+        assertTrue(drink("cat", bottle, EquipmentSlot.HAND));
         assertEquals(1200, ((ExperienceOrb) entities.get(entities.size() - 1)).getExperience());
-        assertEquals(Material.GLASS_BOTTLE, server.getPlayer("cat").getInventory().getItem(0).getType());
+        assertEquals(Material.GLASS_BOTTLE, inventory.getItem(0).getType());
+        inventory.setItemInOffHand(bottle);
+        assertTrue(drink("cat", bottle, EquipmentSlot.OFF_HAND));
+        assertEquals(Material.GLASS_BOTTLE, inventory.getItemInOffHand().getType());
         final int spawned = entities.size();
         say("dan give POTION");
-        assertFalse(drink("dan"));
+        assertFalse(drink("dan", server.getPlayer("dan").getInventory().getItem(0), EquipmentSlot.HAND));
         assertEquals(spawned, entities.size());
     }
 

@@ -98,6 +98,9 @@ public class Server {
             case "join":
                 players.put(words[1], new Player(this, words[1], world));
                 return true;
+            case "op":
+                getPlayer(words[1]).setOp(true);
+                return true;
             case "money":
                 economy.depositPlayer(getPlayer(words[1]), Double.parseDouble(words[2]));
                 return true;
@@ -137,7 +140,7 @@ public class Server {
                 final ItemStack item = p.getInventory().getItem(0);
                 if (item == null)
                     return true;
-                final PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(p, item);
+                final PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(p, item, EquipmentSlot.HAND);
                 pluginManager.callEvent(event);
                 if (!event.isCancelled() && item.getType() == Material.POTION)
                     p.getInventory().setItem(EquipmentSlot.HAND, new ItemStack(Material.GLASS_BOTTLE));

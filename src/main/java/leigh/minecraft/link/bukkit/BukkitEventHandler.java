@@ -81,8 +81,8 @@ public class BukkitEventHandler implements Listener {
                 int remaining = maxDurability - currentDamage;
                 int todo = (int) (remaining * 0.55);
                 logger.info("Item: [max: {}] [current: {}] [remaining: {}] [todo: {}]", maxDurability, currentDamage, remaining, todo );
-                if ((currentDamage + todo) >= maxDurability)
-                    todo = maxDurability - 1;
+                if (maxDurability > 0 && (currentDamage + todo) >= maxDurability)
+                    todo = maxDurability - 1 - currentDamage;
 
                 ((Damageable) meta).setDamage(currentDamage + todo);
                 // getItemMeta returns a copy, so the new damage only takes effect once the meta is

@@ -47,14 +47,21 @@ public class LCCommandHandler implements CommandExecutor {
         		this.xpCommandFrame.handle(args, new BukkitCommandState(sender.getServer().getPlayer(sender.getName())));
     	    } catch (Exception e){
     		e.printStackTrace();
+    		sender.sendMessage("The xp command failed.");
     	    }
 	    return true;
 	} else if ("rep".equals(args[0])) {
 	    Player p = Bukkit.getPlayer(sender.getName());
-	    if (p != null){
-		int factionId = Integer.parseInt(args[1]);
-		int delta = Integer.parseInt(args[2]);
-		reputation.adjustReputation(p.getUniqueId(), factionId, delta);
+	    if (!sender.hasPermission("minecraftlink.rep")) {
+		sender.sendMessage("You may not change reputation.");
+	    } else if (p != null){
+		try {
+		    int factionId = Integer.parseInt(args[1]);
+		    int delta = Integer.parseInt(args[2]);
+		    reputation.adjustReputation(p.getUniqueId(), factionId, delta);
+		} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+		    sender.sendMessage("Usage: /lc rep FACTION DELTA");
+		}
 	    }
 	    return true;
 	} else {

@@ -18,10 +18,6 @@ public class PlayerCommand {
         return sender;
     }
 
-    public Command getCommand() {
-        return command;
-    }
-
     public String[] getArgs() {
         return args;
     }

@@ -18,7 +18,6 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
@@ -131,7 +130,7 @@ public class XPBottle {
 		    return;
 		}
 		orb.setExperience(amt);
-		e.getPlayer().getInventory().setItem(EquipmentSlot.HAND, new ItemStack(Material.GLASS_BOTTLE));
+		e.getPlayer().getInventory().setItem(e.getHand(), new ItemStack(Material.GLASS_BOTTLE));
 		e.setCancelled(true);
 	    } else {
 		logger.info("Determined bottle was not a LC bottle");

@@ -9,4 +9,6 @@ public interface CommandSender {
     String getName();
 
     Server getServer();
+
+    boolean hasPermission(String name);
 }

@@ -15,7 +15,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 /**
  * Stand-in for Bukkit's Player: an offline-mode UUID, an inventory, Minecraft's experience levels;
- * each message is printed as "[NAME] text" and kept.
+ * each message is printed as "[NAME] text" and kept; as with no permission plug-in, ops hold every permission.
  */
 public class Player implements CommandSender, OfflinePlayer {
     private final Server server;
@@ -26,6 +26,7 @@ public class Player implements CommandSender, OfflinePlayer {
     private final List<String> messages = new CopyOnWriteArrayList<>();
     private GameMode gameMode = GameMode.SURVIVAL;
     private boolean allowFlight;
+    private boolean op;
     private int level;
     private float exp;
     private int totalExperience;
@@ -73,6 +74,15 @@ public class Player implements CommandSender, OfflinePlayer {
 
     public void setGameMode(final GameMode gameMode) {
         this.gameMode = gameMode;
+    }
+
+    @Override
+    public boolean hasPermission(final String name) {
+        return op;
+    }
+
+    public void setOp(final boolean op) {
+        this.op = op;
     }
 
     public boolean getAllowFlight() {

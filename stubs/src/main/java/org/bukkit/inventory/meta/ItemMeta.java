@@ -36,11 +36,6 @@ public class ItemMeta implements Cloneable {
     }
 
     @Override
-    public int hashCode() {
-        return toString().hashCode();
-    }
-
-    @Override
     public String toString() {
         return "[name: " + displayName + "] [data: " + data + "]";
     }

@@ -22,7 +22,7 @@ public class RegionManager {
         try (InputStream in = new FileInputStream(file)) {
             final Map<String, Map<String, Object>> yaml = new Yaml().load(in);
             for (final String id : yaml.get("regions").keySet())
-                regions.put(id, new ProtectedRegion(id));
+                regions.put(id, new ProtectedRegion());
         } catch (final IOException e) {
             throw new UncheckedIOException(e);
         }

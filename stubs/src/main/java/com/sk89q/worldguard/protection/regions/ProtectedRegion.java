@@ -1,14 +1,5 @@
 package com.sk89q.worldguard.protection.regions;
 
-/** Stand-in for WorldGuard's ProtectedRegion: only its id. */
+/** Stand-in for WorldGuard's ProtectedRegion: the plug-in reads only its id, the map's key. */
 public class ProtectedRegion {
-    private final String id;
-
-    public ProtectedRegion(final String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
-    }
 }
