@@ -23,9 +23,7 @@ public class Flight {
     }
 
     public void tick() {
-        Player p;
-        for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-            p = player;
+        for (Player p : Bukkit.getServer().getOnlinePlayers()) {
             // Players in other game modes are skipped, so this tick never changes their flight.
             if (p.getGameMode() != GameMode.SURVIVAL)
                 continue;

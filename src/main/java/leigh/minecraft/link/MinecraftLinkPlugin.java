@@ -122,7 +122,6 @@ public class MinecraftLinkPlugin extends JavaPlugin {
 
         for (Map.Entry<String, ProtectedRegion> r : regions.getRegions().entrySet()) {
             logger.info("Evaluating lot: {}", r.getKey());
-            ProtectedRegion rg = r.getValue();
 
             // Lot regions are named realmAbv + "-" + number. substring(3) skips "ne-", so "ne-17"
             // yields 17. A region with a non-numeric suffix is no lot and is skipped.

@@ -97,7 +97,7 @@ public class BukkitEventHandler implements Listener {
         String things = sa.asString();
         // Nothing is sent when no names were collected.
         if (!StringUtils.isEmpty(things)) {
-            player.sendMessage(sa.asString() + " receives 55% damage.");
+            player.sendMessage(things + " receives 55% damage.");
         }
     }
 }

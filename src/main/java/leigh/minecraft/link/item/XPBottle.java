@@ -123,7 +123,7 @@ public class XPBottle {
 	if (e.getItem().getType() == Material.POTION) {
 		if (this.isItemType(e.getItem(), BOTTLE_TYPE)) {
 		logger.info("Determined bottle was a XP bottle");
-		final ExperienceOrb orb = (ExperienceOrb)e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), ExperienceOrb.class);
+		final ExperienceOrb orb = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), ExperienceOrb.class);
 		final Integer amt = e.getItem().getItemMeta().getPersistentDataContainer().get(this.xpAmountKey, PersistentDataType.INTEGER);
 		if (amt == null) {
 		    logger.warn("Processed event for NORTHWINDCO XP Bottle, but no amount was stored in the bottle.");
