@@ -26,13 +26,13 @@ public class CommandFrame<T extends CommandState> implements CommandHandler<T> {
 
         // The router accepts unique prefixes, so "re" reaches "rep" when no other subcommand
         // starts with "re".
-        CommandRoute<CommandHandler> handler = subcommands.route(cmd[1]);
-        if (handler == null) {
+        CommandRoute<CommandHandler> route = subcommands.route(cmd[1]);
+        if (route == null) {
             state.sendMessage("Unknown command.");
             return;
         }
 
-        Map<String,CommandHandler> cmds = handler.getCommands();
+        Map<String,CommandHandler> cmds = route.getCommands();
 
         if (cmds.size() == 0) {
             state.sendMessage("Unknown command.");

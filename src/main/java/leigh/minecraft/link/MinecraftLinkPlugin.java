@@ -76,8 +76,8 @@ public class MinecraftLinkPlugin extends JavaPlugin {
         MicroServiceCfgElementDAO.setSrcUri(serviceCfg, svcUri);
 
         // Hands the command and chat fanouts to the microservice, which runs on its own thread.
-        LinkMicroService door = new LinkMicroService(serviceCfg, commandHandler.getPlayerCommandFanout(), eventHandler.getChatFanout(), this);
-        new Thread(door).start();
+        LinkMicroService service = new LinkMicroService(serviceCfg, commandHandler.getPlayerCommandFanout(), eventHandler.getChatFanout(), this);
+        new Thread(service).start();
     }
 
     public void onEnable() {
@@ -127,9 +127,9 @@ public class MinecraftLinkPlugin extends JavaPlugin {
             // yields 17. A region with a non-numeric suffix is no lot and is skipped.
             if (r.getKey().startsWith(realmAbv + "-")) {
                 try {
-                    int x = Integer.parseInt(r.getKey().substring(3));
-                    if (x > maxLot)
-                        maxLot = x;
+                    int lot = Integer.parseInt(r.getKey().substring(3));
+                    if (lot > maxLot)
+                        maxLot = lot;
                 } catch (NumberFormatException e) {
                 }
             }

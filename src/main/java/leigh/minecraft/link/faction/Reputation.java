@@ -81,11 +81,11 @@ public class Reputation {
 		    if (rs.next()){
 			final int oldAmt = rs.getInt(1);
 			final int newAmt = oldAmt + amount;
-			try (PreparedStatement insertPs = con.prepareStatement("UPDATE lc_reputation SET standing=? WHERE player_uuid=? AND faction_id=?")){
-			    insertPs.setInt(1, newAmt);
-			    insertPs.setString(2, playerId.toString());
-			    insertPs.setInt(3, factionId);
-			    insertPs.execute();
+			try (PreparedStatement updatePs = con.prepareStatement("UPDATE lc_reputation SET standing=? WHERE player_uuid=? AND faction_id=?")){
+			    updatePs.setInt(1, newAmt);
+			    updatePs.setString(2, playerId.toString());
+			    updatePs.setInt(3, factionId);
+			    updatePs.execute();
 			}
 			final String oldLevel = this.levels.getDisplayText(oldAmt);
 			final String newLevel = this.levels.getDisplayText(newAmt);
@@ -93,11 +93,11 @@ public class Reputation {
 			    levelChanged = newLevel;
 			}
 		    } else {
-			try (PreparedStatement updatePs = con.prepareStatement("INSERT INTO lc_reputation (player_uuid,faction_id,standing) VALUES (?,?,?)")){
-			    updatePs.setString(1, playerId.toString());
-			    updatePs.setInt(2, factionId);
-			    updatePs.setInt(3, amount);
-			    updatePs.execute();
+			try (PreparedStatement insertPs = con.prepareStatement("INSERT INTO lc_reputation (player_uuid,faction_id,standing) VALUES (?,?,?)")){
+			    insertPs.setString(1, playerId.toString());
+			    insertPs.setInt(2, factionId);
+			    insertPs.setInt(3, amount);
+			    insertPs.execute();
 			}
 			levelChanged = this.levels.getDisplayText(amount);
 		    }
@@ -113,10 +113,10 @@ public class Reputation {
 	}
     }
 
-    private void adjustReputationAsync(final UUID playerId, final int faction, final int amount){
+    private void adjustReputationAsync(final UUID playerId, final int factionId, final int amount){
 	new Thread(() -> {
 	    try {
-    		this.adjustReputationSync(playerId, faction, amount);
+    		this.adjustReputationSync(playerId, factionId, amount);
 	    } catch (SQLException e){
 		e.printStackTrace();
 	    }
@@ -127,14 +127,14 @@ public class Reputation {
 	this.adjustReputationAsync(playerId, factionId, amount);
 	// Factions 1 and 3 oppose each other: the other one moves by half the amount
 	// in the opposite direction.
-	final int x = -amount/2;
-	if (x != 0) {
+	final int opposingAmount = -amount/2;
+	if (opposingAmount != 0) {
 	    switch (factionId){
 	    case 1:
-		adjustReputationAsync(playerId, 3, x);
+		adjustReputationAsync(playerId, 3, opposingAmount);
 		break;
 	    case 3:
-		adjustReputationAsync(playerId, 1, x);
+		adjustReputationAsync(playerId, 1, opposingAmount);
 		break;
 	    }
 	}

@@ -99,12 +99,12 @@ public class XPBottle {
     public ItemStack getXPItem(final int amt){
 	final ItemStack xp = new ItemStack(Material.POTION);
 
-	final ItemMeta xpItem = xp.getItemMeta();
-	xpItem.getPersistentDataContainer().set(this.itemTypeKey, PersistentDataType.STRING, BOTTLE_TYPE);
-	xpItem.getPersistentDataContainer().set(this.xpAmountKey, PersistentDataType.INTEGER, amt);
-	assert xpItem != null;
-	xpItem.setDisplayName(ChatColor.DARK_PURPLE + "XP (" + NumberUtil.humanSize(amt) + ")");
-	xp.setItemMeta(xpItem);
+	final ItemMeta xpMeta = xp.getItemMeta();
+	xpMeta.getPersistentDataContainer().set(this.itemTypeKey, PersistentDataType.STRING, BOTTLE_TYPE);
+	xpMeta.getPersistentDataContainer().set(this.xpAmountKey, PersistentDataType.INTEGER, amt);
+	assert xpMeta != null;
+	xpMeta.setDisplayName(ChatColor.DARK_PURPLE + "XP (" + NumberUtil.humanSize(amt) + ")");
+	xp.setItemMeta(xpMeta);
 
 	return xp;
     }
