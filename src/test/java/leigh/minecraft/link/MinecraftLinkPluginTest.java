@@ -32,7 +32,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The jobs, played through the stand-in server; a ServerSocket stands in for kabe. */
+/** Each feature, played through the stand-in server; a ServerSocket stands in for kabe. */
 class MinecraftLinkPluginTest {
     private static final List<String> PLAYERS = List.of("ann", "bob", "cat", "dan");
     private static final Server server = new Server();
